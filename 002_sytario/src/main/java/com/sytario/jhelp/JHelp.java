@@ -130,7 +130,7 @@ public class JHelp extends JFrame {
 		contents.addElement(new Content("Transfer Types in FTP", "./docs/transfer_types.htm"));
 		contents.addElement(new Content("Disconnecting from the remote system", "./docs/disconnect.htm"));
 		contents.addElement(new Content("Resuming file transfers", "./docs/resuming.htm"));
-		new JHelp("JFTP Help", contents, "./docs/index.htm");
+		new JHelp("JFTP Help", contents, "./docs/index.htm").setVisible(true);
 
 	}
 
