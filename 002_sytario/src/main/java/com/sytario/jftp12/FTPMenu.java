@@ -79,7 +79,7 @@ public class FTPMenu extends JMenu implements ActionListener{
     miJavaLNF = new JRadioButtonMenuItem("Java Look & Feel", true);
     miMotifLNF = new JRadioButtonMenuItem("Motif Look & Feel");
     miWindowsLNF = new JRadioButtonMenuItem("Windows Look & Feel");
-    new ButtonGroup();
+    bg = new ButtonGroup();
     bg.add( miJavaLNF );
     bg.add( miMotifLNF );
     bg.add( miWindowsLNF );
@@ -97,6 +97,7 @@ public class FTPMenu extends JMenu implements ActionListener{
     this.add( menuOptions);
     this.addSeparator();
     this.add( menuTransferType );
+    this.add( menuLNF );
     this.addSeparator();
     this.add( miExit );
 

@@ -26,6 +26,7 @@ public class FTPMenuBar extends JMenuBar {
     this.add(remoteSystemMenu);
     this.add(viewMenu);
     this.add(helpMenu);
+    this.add(optionsMenu);
 
     // The bar and every menu forward mouse motion to the FTP frame so the busy cursor also shows
     // over the menus.

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -87,7 +88,18 @@ public class HTTPDownloadDlg extends JDialog implements ActionListener, ItemList
 		buttonPanel.add(butCancel);
 
 		getContentPane().add("West", labelPanel);
+		// Browse sits on the fourth row, beside Local File Path.
+		Container browsePanel = new JPanel(true);
+		browsePanel.setLayout(new GridLayout(5, 1, 0, 5));
+		butBrowse = new JFTPButton("Browse");
+		butBrowse.addActionListener(this);
+		browsePanel.add(new JLabel(" "));
+		browsePanel.add(new JLabel(" "));
+		browsePanel.add(new JLabel(" "));
+		browsePanel.add(butBrowse);
+
 		getContentPane().add("Center", fieldPanel);
+		getContentPane().add("East", browsePanel);
 		getContentPane().add("South", buttonPanel);
 
 		fileChooser = new JFileChooser();
@@ -103,11 +115,33 @@ public class HTTPDownloadDlg extends JDialog implements ActionListener, ItemList
 
 	public void actionPerformed(ActionEvent evt)
 	{
-		// Every action source ends here: OK, Cancel and the file chooser alike. The dialog only
-		// reports that the option is not functional and then closes.
-		new MsgBox(ftp, "Not functional", "This option is not functional.");
-		dispose();
-		System.gc();
+		if(evt.getSource() == butOK)
+		{
+			String remoteFile = tfRemoteFile.getText().trim();
+			// An existing directory as Local File Path gets the remote file's own name inside it.
+			File localFile = new File(tfLocalFilePath.getText().trim());
+			if(localFile.isDirectory())
+				localFile = new File(localFile, remoteFile.substring(remoteFile.lastIndexOf("/") + 1));
+
+			new HttpDownloadThread(new HTTPDownload(tfHost.getText().trim(), Integer.parseInt(tfPort.getText().trim()), remoteFile, localFile, useProxy.isSelected()));
+			dispose();
+			System.gc();
+		}
+		else if(evt.getSource() == butBrowse)
+		{
+			fileChooser.showDialog(this, "Select");
+		}
+		else if(evt.getSource() == fileChooser)
+		{
+			// The chooser reports both Select and Cancel here; only Select fills the path.
+			if(JFileChooser.APPROVE_SELECTION.equals(evt.getActionCommand()))
+				tfLocalFilePath.setText(fileChooser.getSelectedFile().getAbsolutePath());
+		}
+		else if(evt.getSource() == butCancel)
+		{
+			dispose();
+			System.gc();
+		}
 	}
 
 	/** Returns the preferred Bounds for this Dialog. */
@@ -115,9 +149,9 @@ public class HTTPDownloadDlg extends JDialog implements ActionListener, ItemList
 	{
 		getToolkit();
 		final Dimension screenSize = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
-		final Dimension prefSize = new Dimension(375, 250);
+		final Dimension prefSize = new Dimension(450, 250);
 
-		// Centres the dialog. On a 1024x768 screen the 375x250 box starts at (324, 259).
+		// Centres the dialog. On a 1024x768 screen the 450x250 box starts at (287, 259).
 		return new Rectangle((screenSize.width - prefSize.width)/2, (screenSize.height - prefSize.height)/2, prefSize.width, prefSize.height);
 	}
 

@@ -250,6 +250,7 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 			String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 			File localFile = new File(ftp.localFileExplorer.getWorkingDirectory(), fileName);
 			
+			ftp.controlConnection.setLocalWorkingDirectory(ftp.localFileExplorer.getWorkingDirectory());
 			ftp.controlConnection.addToCommandQueue(new StringBuffer("RETR ").append(filePath).toString());				
 			
 			try {
