@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +22,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -161,6 +165,44 @@ abstract class ProgramTest {
 		});
 	}
 
+	/** What the status window shows: the commands sent and the replies. */
+	String log() {
+		return onEdt(ftp.statusWindow.statusPane::getText);
+	}
+
+	/** Waits until an open connection has run every queued command. */
+	void idle() {
+		until(() -> ftp.controlConnection == null || ftp.controlConnection.isClosed()
+				|| (ftp.controlConnection.commandQueue.isEmpty() && ftp.controlConnection.isSleeping()));
+	}
+
+	/** Selects the rows of the table whose names, as listed, are given, once the connection is idle. */
+	void select(JTable table, List<String> listed, String... names) {
+		idle();
+		onEdt(() -> {
+			table.clearSelection();
+			for (int i = 0; i < listed.size(); i++)
+				if (List.of(names).contains(listed.get(i)))
+					table.addRowSelectionInterval(i, i);
+			return null;
+		});
+	}
+
+	/** A double click on a row, after the first click of it selected it. */
+	void doubleClick(JTable table, List<String> listed, String name) {
+		select(table, listed, name);
+		later(() -> {
+			Rectangle cell = table.getCellRect(listed.indexOf(name), 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	static void press(Component c, int key) {
+		later(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key,
+				KeyEvent.CHAR_UNDEFINED)));
+	}
+
 	/** Clicks a menu item of the main window by its path of texts, e.g. "FTP", "Options", "General". */
 	void menu(String... path) {
 		later(() -> {
@@ -246,7 +288,11 @@ abstract class ProgramTest {
 	}
 
 	static void until(BooleanSupplier condition, String what) {
-		long end = System.currentTimeMillis() + 20000;
+		until(condition, what, 20000);
+	}
+
+	static void until(BooleanSupplier condition, String what, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			if (onEdt(condition::getAsBoolean))
 				return;
