@@ -215,6 +215,8 @@ public class LogWindow extends JFrame implements ActionListener, KeyListener {
       downloadsTable.setModel(downloadsTableModel);
       // Old selection indices would not match the reloaded rows.
       downloadsTable.clearSelection();
+      downloadsTable.revalidate();
+      downloadsTable.repaint();
     } catch (IOException ioe) {
       new MsgBox(this, "Error", ioe.getMessage());
     }
@@ -228,6 +230,8 @@ public class LogWindow extends JFrame implements ActionListener, KeyListener {
       uploadsTableModel.setData(vect);
       uploadsTable.setModel(uploadsTableModel);
       uploadsTable.clearSelection();
+      uploadsTable.revalidate();
+      uploadsTable.repaint();
     } catch (IOException ioe) {
       new MsgBox(this, "Error", ioe.getMessage());
     }
