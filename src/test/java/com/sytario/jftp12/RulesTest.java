@@ -13,6 +13,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.swing.text.AbstractDocument;
+
 import org.junit.jupiter.api.Test;
 
 class RulesTest extends ProgramTest {
@@ -68,6 +70,26 @@ class RulesTest extends ProgramTest {
 		until(() -> log().contains("Disconnected.") && ftp.getTitle().equals("JFTP - Disconnected."));
 		assertTrue(log().contains("530"));
 		assertTrue(ftp.controlConnection.isClosed());
+	}
+
+	@Test
+	void noopAfterThirtyQuietSecondsKeepsTheConnectionWorking() throws Exception {
+		start();
+		connect("alice", "secret");
+		idle();
+		ControlConnection connection = ftp.controlConnection;
+		pause(25000);
+		// The status window is painted while the NOOP prints: the connection must wait, not die.
+		AbstractDocument status = (AbstractDocument) ftp.statusWindow.statusPane.getDocument();
+		onEdt(() -> {
+			status.render(() -> {
+				until(() -> !connection.isSleeping(), "the NOOP");
+				pause(500);
+			});
+			return null;
+		});
+		connection.addToCommandQueue("SYST");
+		until(() -> log().contains("215 "), "the reply to SYST");
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class ControlConnection extends Thread {
 		start();
 	}
 
-	public void addToCommandQueue(String command) {
+	public synchronized void addToCommandQueue(String command) {
 		commandQueue.addElement(command);
 		// A thread in the idle wait is interrupted so the new command runs at once instead of
 		// after the wait ends.
@@ -810,7 +810,8 @@ public class ControlConnection extends Thread {
 
 	/**
 	 * An interrupt ends the wait early, and then no NOOP is queued. isSleeping is cleared in both
-	 * cases.
+	 * cases, together with any interrupt that came after the wait ended, so it cannot break the
+	 * next command.
 	 */
 	public void waitFor(long milliseconds) {
 		isSleeping = true;
@@ -833,6 +834,9 @@ public class ControlConnection extends Thread {
 			// interrupt() method.
 		}
 
-		isSleeping = false;
+		synchronized (this) {
+			isSleeping = false;
+			Thread.interrupted();
+		}
 	}
 }
