@@ -131,20 +131,25 @@ public class Download implements Serializable {
 		}
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
+		boolean unreadable = false;
 		try {
 			fis = new FileInputStream(FILE);
 			// An empty file has no stream header, so this throws EOFException. That and any other
-			// read error is swallowed and an empty Vector returned, which the next save writes
-			// over the file.
+			// read error is swallowed and an empty Vector returned.
 			ois = new ObjectInputStream(fis);
 			if (fis.available() != 0)
 				v = (Vector) ois.readObject();
 		} catch (Throwable e) {
+			unreadable = FILE.length() != 0;
 		}
 		if (ois != null)
 			ois.close();
 		if (fis != null)
 			fis.close();
+		// A file that holds data but cannot be read is moved aside, so the next save does not
+		// write over it.
+		if (unreadable)
+			FILE.renameTo(new File(FILE.getPath() + ".bad"));
 		fis = null;
 		ois = null;
 		return v;

@@ -147,6 +147,7 @@ public class Log implements Serializable
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		Vector vect = new Vector();
+		boolean unreadable = false;
 		
 		// The directory and an empty file are created on first use, so a missing log reads as an
 		// empty list. If mkdirs fails, createNewFile throws IOException to the caller.
@@ -169,6 +170,7 @@ public class Log implements Serializable
 		catch (Throwable e)
 		{
 			// an empty or unreadable log yields an empty Vector
+			unreadable = DOWNLOADS_FILE.length() != 0;
 		}
 
 		// Read errors never reach the caller. Only createNewFile and these closes can throw
@@ -177,6 +179,10 @@ public class Log implements Serializable
 			ois.close();				
 		if (fis != null)
 			fis.close();
+		// A log that holds data but cannot be read is moved aside, so the next save does not
+		// write over it.
+		if (unreadable)
+			DOWNLOADS_FILE.renameTo (new File (DOWNLOADS_FILE.getPath() + ".bad"));
 			
 		fis = null;
 		ois = null;
@@ -199,6 +205,7 @@ public class Log implements Serializable
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		Vector vect = new Vector();
+		boolean unreadable = false;
 		
 		// Same steps as getAllDownloads, applied to the uploads file.
 		if (!PATH.exists() || !PATH.isDirectory())
@@ -217,12 +224,15 @@ public class Log implements Serializable
 		catch (Throwable e)	
 		{
 			// an empty or unreadable log yields an empty Vector
+			unreadable = UPLOADS_FILE.length() != 0;
 		}			
 		
 		if (ois != null)
 			ois.close();
 		if (fis != null)
 			fis.close();
+		if (unreadable)
+			UPLOADS_FILE.renameTo (new File (UPLOADS_FILE.getPath() + ".bad"));
 		
 		fis = null;
 		ois = null;
@@ -245,8 +255,8 @@ public class Log implements Serializable
 		FileOutputStream fis = null;
 		ObjectOutputStream ois = null;
 		
-		// If the existing log cannot be read, this starts from an empty Vector, and the rewrite
-		// keeps only the new entry.
+		// If the existing log cannot be read, it has been moved aside and this starts from an
+		// empty Vector.
 		Vector vect = getAllDownloads();
 		// No duplicate check is made, so saving the same item twice stores it twice.
 		vect.addElement(download);

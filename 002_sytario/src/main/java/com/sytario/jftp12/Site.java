@@ -83,7 +83,9 @@ public class Site implements Serializable {
 
   /**
    * Creates the directory and an empty file on first use. The ObjectInputStream constructor reads
-   * a stream header, so a zero-length file throws there and ends up as an empty list.
+   * a stream header, so a zero-length file throws there and ends up as an empty list. A file that
+   * holds data but cannot be read also gives an empty list, and is moved aside as sites.ser.bad so
+   * that the next save does not write over it.
    */
   public static synchronized Vector getAll() throws IOException {
     Vector v = new Vector();
@@ -93,6 +95,7 @@ public class Site implements Serializable {
       FILE.createNewFile();
     FileInputStream fis = null;
     ObjectInputStream ois = null;
+    boolean unreadable = false;
     try {
       fis = new FileInputStream(FILE);
       ois = new ObjectInputStream(fis);
@@ -102,8 +105,10 @@ public class Site implements Serializable {
         v = (Vector)ois.readObject();
     } catch(ClassNotFoundException cnfe) {
       System.out.println("The Software is corrupted. Please reinstall the software. ");
+      unreadable = true;
     } catch(Throwable e) {
       // An empty or unreadable file yields an empty list.
+      unreadable = FILE.length() != 0;
     }
     // The streams are closed after the try, so a failure to close surfaces as an IOException to
     // the caller.
@@ -111,6 +116,8 @@ public class Site implements Serializable {
       fis.close();
     if(ois != null)
       ois.close();
+    if(unreadable)
+      FILE.renameTo(new File(FILE.getPath() + ".bad"));
     return v;
   }
 

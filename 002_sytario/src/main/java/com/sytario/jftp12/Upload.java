@@ -78,7 +78,7 @@ public class Upload implements Serializable {
     }
     /**
      * Same read pattern as Site.getAll(): a missing, empty or unreadable file yields an empty
-     * list.
+     * list, and an unreadable one is moved aside as uploads.ftp.bad.
      */
     public static synchronized Vector getAll() throws IOException {
         Vector v = new Vector(); 
@@ -88,6 +88,7 @@ public class Upload implements Serializable {
           FILE.createNewFile(); 
         FileInputStream fis = null; 
         ObjectInputStream ois = null; 
+        boolean unreadable = false; 
         try {
             fis = new FileInputStream(FILE); 
             ois = new ObjectInputStream(fis); 
@@ -95,11 +96,14 @@ public class Upload implements Serializable {
                 v = (Vector)ois.readObject(); 
         } catch(Throwable e) {
             // We have tried, we could'nt.
+            unreadable = FILE.length() != 0; 
         }
         if(ois != null)
             ois.close(); 
         if(fis != null)
             fis.close(); 
+        if(unreadable)
+            FILE.renameTo(new File(FILE.getPath() + ".bad")); 
         ois = null; 
         fis = null; 
         return v; 
