@@ -69,7 +69,7 @@ public class ControlConnection extends Thread {
 	 */
 	public void close() {
 		try {
-			if (ftp.dataConnection != null)
+			if (ftp != null && ftp.dataConnection != null)
 				ftp.dataConnection.close();
 			if (controlSocket != null)
 				controlSocket.close();
@@ -80,14 +80,16 @@ public class ControlConnection extends Thread {
 		} catch (IOException e) {
 			print(e.getMessage());
 		} finally {
-			ftp.dataConnection = null;
 			controlSocket = null;
 			reader = null;
 			writer = null;
 			isClosed = true;
-			ftp.setTitle("JFTP - Disconnected.");
-			this.ftp.remoteFileExplorer.clearAll();
-			this.ftp.showStatus("Ready.");
+			if (ftp != null) {
+				ftp.dataConnection = null;
+				ftp.setTitle("JFTP - Disconnected.");
+				this.ftp.remoteFileExplorer.clearAll();
+				this.ftp.showStatus("Ready.");
+			}
 			if (isSleeping)
 				interrupt();
 			print("Disconnected.");
@@ -116,7 +118,8 @@ public class ControlConnection extends Thread {
 		} else {
 			print("Connecting to Host " + site.getHost() + " ...");
 			controlSocket = new Socket(site.getHost(), site.getPort());
-			ftp.setTitle("JFTP - Connected to " + site.getHost());
+			if (ftp != null)
+				ftp.setTitle("JFTP - Connected to " + site.getHost());
 			print("Connected. Waiting for the response ...");
 			int timeout = GeneralProperties.get().getTimeout();
 			controlSocket.setSoTimeout(timeout * 60 * 1000);
@@ -144,9 +147,11 @@ public class ControlConnection extends Thread {
 		try {
 			ftp.dataConnection = new DataConnection(ftp);
 		} catch (IOException e) {
+			print(e.getMessage());
 			if (ftp.dataConnection != null) {
 				ftp.dataConnection.close();
 			}
+			return fileSize;
 		}
 
 		dataPort = ftp.dataConnection.getDataPort();
@@ -237,9 +242,11 @@ public class ControlConnection extends Thread {
 		try {
 			ftp.dataConnection = new DataConnection(ftp);
 		} catch (IOException e) {
+			print(e.getMessage());
 			if (ftp.dataConnection != null) {
 				ftp.dataConnection.close();
 			}
+			return;
 		}
 
 		dataPort = ftp.dataConnection.getDataPort();
@@ -305,7 +312,8 @@ public class ControlConnection extends Thread {
 			if (passwordReply.startsWith("5")) {
 				throw new LoginFailedException(passwordReply);
 			}
-			ftp.setTitle("JFTP - Connected to " + site.getHost());
+			if (ftp != null)
+				ftp.setTitle("JFTP - Connected to " + site.getHost());
 
 		} else {
 			// Login.
@@ -451,12 +459,13 @@ public class ControlConnection extends Thread {
 						ftp.dataConnection.close();
 				}
 			}
-			this.close();
 		}
 
 		Vector brokenUploads = Upload.getAll();
-		if (brokenUploads.size() <= 0)
+		if (brokenUploads.size() <= 0) {
+			this.close();
 			return;
+		}
 		for (int i = 0; i < brokenUploads.size(); i++) {
 			String replyFromTheServer;
 			Upload aBrokenUpload = (Upload) brokenUploads.elementAt(i);
@@ -475,6 +484,9 @@ public class ControlConnection extends Thread {
 
 					bytesTransferred = getFileSize(aBrokenUpload
 							.getRemoteFile());
+					// A failed listing has closed the session.
+					if (isClosed)
+						return;
 
 				}
 
@@ -671,9 +683,9 @@ public class ControlConnection extends Thread {
 		}
 
 		// The loop also stops when ftp.controlConnection is replaced, so a connection that has
-		// been superseded ends on its own.
+		// been superseded ends on its own. A session without an FTP window runs until it closes.
 		while (!isClosed
-				&& Thread.currentThread() == ftp.controlConnection) {
+				&& (ftp == null || Thread.currentThread() == ftp.controlConnection)) {
 
 			if (commandQueue.size() > 0) {
 				String command = (String) commandQueue.elementAt(0);
@@ -794,6 +806,7 @@ public class ControlConnection extends Thread {
 			this.reader.getResponse();
 
 		} catch (IOException e) {
+			print(e.getMessage());
 			if (ftp.dataConnection != null) {
 				ftp.dataConnection.close();
 			}
