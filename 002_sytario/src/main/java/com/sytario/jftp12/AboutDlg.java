@@ -30,6 +30,8 @@ public class AboutDlg extends JDialog implements KeyListener {
     Image img = Toolkit.getDefaultToolkit().getImage("./images/splash.gif");
     lab_splash = new JLabel(new ImageIcon(img));
     getContentPane().add(lab_splash);
+    // The title bar's close reads this setting, not getDefaultCloseOperation().
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setBounds(getPreferredBounds());
     addKeyListener(this);
     setResizable(false);
@@ -37,9 +39,9 @@ public class AboutDlg extends JDialog implements KeyListener {
     setVisible(true);
   } // end ctor
 
-  public int getDefaultCloseOpearation() {
+  public int getDefaultCloseOperation() {
     return WindowConstants.DISPOSE_ON_CLOSE;
-  } // end getDefaultCloseOpearation
+  } // end getDefaultCloseOperation
 
 	public Rectangle getPreferredBounds() {
 		getToolkit();

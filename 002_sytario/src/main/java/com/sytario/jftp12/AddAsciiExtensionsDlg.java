@@ -107,8 +107,11 @@ implements ActionListener, KeyListener {
   public void keyPressed(KeyEvent ke) {
     // doClick routes keys through actionPerformed, so Enter gets the same blank check as the OK
     // button.
-    if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       butOK.doClick();
+      // Consumed, so the default button does not act on the same key a second time.
+      ke.consume();
+    }
     else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
       butCancel.doClick();
   }

@@ -59,6 +59,9 @@ implements ActionListener, KeyListener {
       extensionList = new JList(AsciiExtensions.getAll());
     }
     catch (IOException e) {
+      // Without the stored list there is nothing to edit, so the dialog is not shown.
+      new MsgBox(ftp, "Error", e.getMessage());
+      return;
     }
     // Multiple selection lets one Remove drop several extensions.
     extensionList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -91,6 +94,7 @@ implements ActionListener, KeyListener {
           AsciiExtensions.add(ext);
         }
         catch (IOException ex) {
+          new MsgBox(ftp, "Error", ex.getMessage());
         }
       }
       d.dispose();
@@ -114,6 +118,7 @@ implements ActionListener, KeyListener {
           extensionList.setListData(AsciiExtensions.getAll());
         }
         catch (IOException ex) {
+          new MsgBox(ftp, "Error", ex.getMessage());
         }
       }
     }

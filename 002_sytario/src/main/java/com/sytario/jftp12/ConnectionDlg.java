@@ -212,8 +212,11 @@ implements ActionListener, ItemListener, KeyListener {
 
   public void keyPressed(KeyEvent ke) {
     // Enter goes through the Connect button so validation always runs first.
-    if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       butConnect.doClick();
+      // Consumed, so the default button does not act on the same key a second time.
+      ke.consume();
+    }
     else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
       butCancel.doClick();
   }

@@ -63,7 +63,7 @@ public class FirewallDlg extends JDialog implements ActionListener, ItemListener
         try
         	{
             fw = Firewall.getFirewall();
-        } catch (IOException ioe) {return;}
+        } catch (IOException ioe) {new MsgBox (ftp, "Error", ioe.getMessage()); return;}
       
         JPanel hostPanel = new JPanel()
         	{
@@ -173,6 +173,7 @@ public class FirewallDlg extends JDialog implements ActionListener, ItemListener
         buttonPanel.add (butCancel);
 
 		tabbedPane.add ("Firewall Host", hostPanel);
+		tabbedPane.add ("Firewall User", userPanel);
 		tabbedPane.add ("Firewall Type", typePanel);
 
 		getContentPane().add ("Center", tabbedPane);
@@ -211,8 +212,8 @@ public class FirewallDlg extends JDialog implements ActionListener, ItemListener
 				tfUser.getText(), new String (tfPassword.getPassword()),
      			requiresAuthentication.isSelected(), type);
 			
-			// A save failure is not reported; the dialog closes either way.
-			try {Firewall.save (firewall);} catch (IOException ioe) {}
+			// On a save failure the dialog stays open, so the values are not lost.
+			try {Firewall.save (firewall);} catch (IOException ioe) {new MsgBox (ftp, "Error", ioe.getMessage()); return;}
 			dispose();
 			System.gc();
 			}
@@ -297,7 +298,11 @@ public class FirewallDlg extends JDialog implements ActionListener, ItemListener
 	public void keyPressed (KeyEvent event)
 		{
 		if (event.getKeyCode() == KeyEvent.VK_ENTER)
+			{
 			butOK.doClick();
+			// Consumed, so the default button does not act on the same key a second time.
+			event.consume();
+			}
 		else if (event.getKeyCode() == KeyEvent.VK_ESCAPE)
 			butCancel.doClick();
 		}

@@ -180,9 +180,10 @@ public class GeneralPptDlg extends JDialog implements ActionListener, KeyListene
 			fileChooser.setDialogTitle ("Select a Directory");
 			fileChooser.setFileSelectionMode (JFileChooser.DIRECTORIES_ONLY);
 			fileChooser.setMultiSelectionEnabled (false);
-			// The returned option is not checked. When no existing directory comes back, the field
+			// Cancel leaves the field as it is. When no existing directory comes back, the field
 			// is set to "/".
-			fileChooser.showDialog (this, "Select");
+			if (fileChooser.showDialog (this, "Select") != JFileChooser.APPROVE_OPTION)
+				return;
 			File dir = fileChooser.getSelectedFile();
 			if (dir != null && dir.isDirectory())
 				tfDefaultDir.setText (dir.getAbsolutePath());
@@ -264,7 +265,11 @@ public class GeneralPptDlg extends JDialog implements ActionListener, KeyListene
 	public void keyPressed (KeyEvent event)
 		{
 		if (event.getKeyCode() == KeyEvent.VK_ENTER)
+			{
 			butSave.doClick();
+			// Consumed, so the default button does not act on the same key a second time.
+			event.consume();
+			}
 		else if (event.getKeyCode() == KeyEvent.VK_ESCAPE)
 			butCancel.doClick();
 		}

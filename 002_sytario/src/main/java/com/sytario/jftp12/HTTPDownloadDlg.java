@@ -123,7 +123,17 @@ public class HTTPDownloadDlg extends JDialog implements ActionListener, ItemList
 			if(localFile.isDirectory())
 				localFile = new File(localFile, remoteFile.substring(remoteFile.lastIndexOf("/") + 1));
 
-			new HttpDownloadThread(new HTTPDownload(tfHost.getText().trim(), Integer.parseInt(tfPort.getText().trim()), remoteFile, localFile, useProxy.isSelected()));
+			int port;
+			try
+			{
+				port = Integer.parseInt(tfPort.getText().trim());
+			}
+			catch(NumberFormatException e)
+			{
+				new MsgBox(ftp, "Error", "Please fill a positive integer in the \"Port\" field.");
+				return;
+			}
+			new HttpDownloadThread(new HTTPDownload(tfHost.getText().trim(), port, remoteFile, localFile, useProxy.isSelected()));
 			dispose();
 			System.gc();
 		}

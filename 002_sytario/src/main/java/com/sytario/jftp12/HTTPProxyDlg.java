@@ -91,9 +91,17 @@ public class HTTPProxyDlg extends JDialog implements ActionListener
 		if(evt.getSource() == butOK)
 		{
 			String host = tfHost.getText().trim();
-			// Only the host is trimmed. A port with spaces or non-digits makes parseInt throw
-			// NumberFormatException before anything is saved.
-			int port = Integer.parseInt(tfPort.getText());
+			// A port that is not a number is refused with a message before anything is saved.
+			int port;
+			try
+			{
+				port = Integer.parseInt(tfPort.getText().trim());
+			}
+			catch(NumberFormatException e)
+			{
+				new MsgBox(ftp, "Error", "Please fill a positive integer in the \"Port\" field.");
+				return;
+			}
 
 			try
 			{

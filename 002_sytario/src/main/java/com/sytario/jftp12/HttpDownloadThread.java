@@ -60,9 +60,20 @@ public class HttpDownloadThread extends Thread
 			if(reader != null) reader.close();
 			if(writer != null) writer.close();
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			// This thread has no caller to hand the error to, so it is shown to the user.
+			new MsgBox(null, "Error", e.toString());
+		}
 		finally
 		{
+			// After a failure the file and the socket are still open here.
+			try
+			{
+				if(file != null) file.close();
+				if(http != null) http.close();
+			}
+			catch(Exception e){}
 			file = null;
 			reader = null;
 			writer = null;

@@ -151,8 +151,11 @@ public class LocalFileDlg extends JDialog implements ActionListener, KeyListener
 	 */
 
 	public void keyPressed(KeyEvent e) {
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			butOK.doClick();
+			// Consumed, so the default button does not act on the same key a second time.
+			e.consume();
+		}
 		else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) 
 			butCancel.doClick();
 	}

@@ -104,6 +104,8 @@ public class LogWindow extends JFrame implements ActionListener, KeyListener {
     butRefresh.setMnemonic('R');
     // Enter triggers Close through the default button.
     getRootPane().setDefaultButton(butClose);
+    // The title bar's close reads this setting, not getDefaultCloseOperation().
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setBounds(getPreferredBounds());
     setVisible(true);
 

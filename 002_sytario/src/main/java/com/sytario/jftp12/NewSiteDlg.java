@@ -141,6 +141,8 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
     // SET DEFAULT BUTTON
     getRootPane().setDefaultButton(butOK);
 
+    // The title bar's close reads this setting, not getDefaultCloseOperation().
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     // SETBOUNDS
     setBounds(getPreferredBounds());
     setResizable(false);
@@ -170,7 +172,7 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
           dispose();
           System.gc();
         } catch (IOException ioe) {
-          System.out.println(ioe.getMessage());
+          new MsgBox(ftp, "Error", ioe.getMessage());
           return;
         } catch (DuplicateSiteException dse) {
           new MsgBox(ftp, "Error", "A Site with this name/attributes already exists. ");
@@ -236,13 +238,16 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
           gp = GeneralProperties.get();
         } catch (IOException ioe) {
           new MsgBox(ftp, "Error", "An unexpected error occured while retrieving the General Options. Please try again. ");
+          cbAnonymous.setSelected(false);
           return;
         }
         if (gp.getEmail().trim().length() == 0) {
           // NOT YET SET
           new MsgBox(ftp, "Info.",
               "You must set the general options before you use this feature. Choose \"FTP|OPTIONS|General\" from the menu bar and set the options. ");
+          // The nested event from unticking re-enables the fields; the name typed stays.
           cbAnonymous.setSelected(false);
+          return;
         }
         // SET EMAIL ADDRESS AS PASSWORD
         tfUser.setText("anonymous");
@@ -288,6 +293,8 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
     // Enter acts as OK and Escape as Cancel.
     if (ke.getKeyCode() == 10) { // ENTER
       butOK.doClick();
+      // Consumed, so the default button does not act on the same key a second time.
+      ke.consume();
     } else if (ke.getKeyCode() == 27) { // ESCAPE
       butCancel.doClick();
     }

@@ -94,6 +94,8 @@ public class PendingDownloadsDlg extends JFrame implements ActionListener, KeyLi
 		getContentPane().add("Center", scp);
 		getContentPane().add("South", main);
 		
+		// The title bar's close reads this setting, not getDefaultCloseOperation().
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setBounds(getPreferredBounds()); // Get the preferred size;
 		setVisible(true);
 				
@@ -135,10 +137,10 @@ public class PendingDownloadsDlg extends JFrame implements ActionListener, KeyLi
 		int[] selected = table.getSelectedRows(); // Get the rows selected in the table;
 	
 		// The model is not touched inside this loop, so the selected row indices stay valid for
-		// each item. A failed delete is ignored and the loop moves on to the next row.
+		// each item. A failed delete is reported and the loop moves on to the next row.
 		for(int i = 0; i < selected.length; i++) { // For each row selected;
 			Download download = tableModel.getItemAt(selected[i]); // Delete it;
-			try { Download.delete(download); } catch (IOException ioe) { }
+			try { Download.delete(download); } catch (IOException ioe) { new MsgBox(this, "Error", ioe.getMessage()); }
 		}	
 		
 		loadTable();
@@ -186,14 +188,14 @@ public class PendingDownloadsDlg extends JFrame implements ActionListener, KeyLi
 	public void keyTyped(KeyEvent ke) { }
 
 	/**
-	 * If loading fails, the empty Vector is kept and the table shows no rows. setData fires no
-	 * model event by itself.
+	 * If loading fails, the error is shown and the table shows no rows. setData fires no model
+	 * event by itself.
 	 */
 	public void loadTable() {
 
 		Vector v = new Vector();
 		
-		try { v = Download.getAll(); } catch(IOException ioe) { }
+		try { v = Download.getAll(); } catch(IOException ioe) { new MsgBox(this, "Error", ioe.getMessage()); }
 
 		tableModel.setData(v);
 		table.setModel(tableModel);

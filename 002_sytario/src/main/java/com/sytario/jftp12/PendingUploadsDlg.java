@@ -96,6 +96,8 @@ public class PendingUploadsDlg extends JFrame implements ActionListener, KeyList
 		getContentPane().add("Center", scp);
 		getContentPane().add("South", main);
 
+		// The title bar's close reads this setting, not getDefaultCloseOperation().
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setBounds(getPreferredBounds()); // Get the preferred size;
 		setVisible(true);
 
@@ -136,10 +138,10 @@ public class PendingUploadsDlg extends JFrame implements ActionListener, KeyList
 		int[] selected = table.getSelectedRows(); // Get the rows selected in the table;
 
 		// Indices stay valid through the loop because the model is reloaded only afterwards. Each
-		// failure is printed and the loop goes on.
+		// failure is shown and the loop goes on.
 		for(int i = 0; i < selected.length; i++) { // For each row selected;
 			Upload upload = tableModel.getItemAt(selected[i]); // Delete it;
-			try { Upload.delete(upload); } catch(IOException ioe) { System.out.println(ioe.getMessage()); }			
+			try { Upload.delete(upload); } catch(IOException ioe) { new MsgBox(this, "Error", ioe.getMessage()); }			
 		}
 
 		loadTable();
@@ -179,14 +181,14 @@ public class PendingUploadsDlg extends JFrame implements ActionListener, KeyList
 	public void keyTyped(KeyEvent ke) { }
 
 	/**
-	 * If loading fails, the message is printed and the table shows no rows. setData fires no model
+	 * If loading fails, the message is shown and the table shows no rows. setData fires no model
 	 * event by itself.
 	 */
 	public void loadTable() {
 
 		Vector v = new Vector();
 
-		try { v = Upload.getAll(); } catch(IOException ioe) { System.out.println(ioe.getMessage()); }
+		try { v = Upload.getAll(); } catch(IOException ioe) { new MsgBox(this, "Error", ioe.getMessage()); }
 
 		tableModel.setData(v);
 		table.setModel(tableModel);

@@ -181,6 +181,8 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 		// the button.
 		if(event.getKeyCode() == KeyEvent.VK_ENTER) {
 			butOK.doClick();
+			// Consumed, so the default button does not act on the same key a second time.
+			event.consume();
 		}
 		else if(event.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			butCancel.doClick();
@@ -257,6 +259,7 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 				Download.save(new Download(ftp.controlConnection.getSite(), filePath, localFile, ftp.getTransferType(localFile.getName())), -1);
 			}
 			catch(IOException ioEx) {
+				new MsgBox(ftp, "Error", ioEx.getMessage());
 			}
 		}
 		

@@ -21,7 +21,9 @@ public class SiteCellRenderer extends DefaultListCellRenderer {
         // as the value.
         String item = ((Site)value).getName();
         setText(item);
+        // Set after super, which clears the icon for a value that is not an Icon.
+        Component c = super.getListCellRendererComponent(list,item,index,isSelected,cellHasFocus);
         setIcon(SiteCellRenderer.site_icon);
-        return super.getListCellRendererComponent(list,item,index,isSelected,cellHasFocus);
+        return c;
     }
 }

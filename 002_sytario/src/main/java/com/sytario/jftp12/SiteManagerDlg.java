@@ -175,6 +175,8 @@ public class SiteManagerDlg extends JDialog implements ActionListener,MouseListe
   public void keyPressed(KeyEvent ke) {
     if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
       butConnect.doClick();
+      // Consumed, so the default button does not act on the same key a second time.
+      ke.consume();
     } else if(ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
       butClose.doClick();
     }

@@ -19,10 +19,11 @@ public class ContentCellRenderer extends DefaultListCellRenderer {
 		// Every list element must be a Content; anything else throws ClassCastException.
 		Content content = (Content) value;
 
-		setIcon(icon);
-
 		setToolTipText(content.getName());
 
-		return super.getListCellRendererComponent(list, content, index, isSelected, cellHasFocus);
+		// Set after super, which clears the icon for a value that is not an Icon.
+		Component c = super.getListCellRendererComponent(list, content, index, isSelected, cellHasFocus);
+		setIcon(icon);
+		return c;
 	}
 }
