@@ -77,6 +77,17 @@ class JoinedPartsTest extends ProgramTest {
 			assertEquals("GET http://127.0.0.1:" + http.getLocalPort() + "/files/data.txt", request.get());
 			assertFile(local.resolve("data.txt"), body);
 		}
+
+		// A server that cannot be reached is reported.
+		int closed;
+		try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = gone.getLocalPort();
+		}
+		menu("Options", "Download using HTTP");
+		Window dialog = await("Download using HTTP");
+		fill(dialog, "127.0.0.1", String.valueOf(closed), "/files/other.txt", local.toString());
+		click(dialog, "OK");
+		assertTrue(message(await("Error")).contains("ConnectException"));
 	}
 
 	@Test

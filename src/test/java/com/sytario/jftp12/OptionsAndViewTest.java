@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +49,17 @@ class OptionsAndViewTest extends ProgramTest {
 		Window refused = await("Not Supported.");
 		click(refused, "OK");
 		until(() -> ((FirewallDlg) dialog).userAtSite.isSelected());
-		fill(dialog, "127.0.0.1", "2121");
+		fill(dialog, "127.0.0.1", "2121", "proxyuser", "pw");
+		click(dialog, "Requires Authentication");
 		click(dialog, "OK");
 		until(() -> !dialog.isShowing());
 		Firewall saved = Firewall.getFirewall();
 		assertEquals("127.0.0.1", saved.getHost());
 		assertEquals(2121, saved.getPort());
 		assertEquals(Firewall.USER_AT_SITE, saved.getType());
+		assertTrue(saved.requiresAuthentication());
+		assertEquals("proxyuser", saved.getUser());
+		assertEquals("pw", saved.getPassword());
 	}
 
 	@Test
@@ -74,6 +80,19 @@ class OptionsAndViewTest extends ProgramTest {
 		click(dialog, "Remove");
 		until(() -> list.getModel().getSize() == 8);
 		assertFalse(AsciiExtensions.contains("log"));
+		click(dialog, "Close");
+
+		// A data folder that cannot be made is reported, and the list is not shown.
+		clear(Path.of("data"));
+		Files.delete(Path.of("data"));
+		Files.createFile(Path.of("data"));
+		try {
+			menu("FTP", "Options", "File Extensions");
+			click(await("Error"), "OK");
+		} finally {
+			Files.delete(Path.of("data"));
+			Files.createDirectory(Path.of("data"));
+		}
 	}
 
 	static List<Object> column(JTable table, int column) {

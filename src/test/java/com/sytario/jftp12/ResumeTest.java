@@ -37,16 +37,20 @@ class ResumeTest extends ProgramTest {
 		assertEquals(1, Log.getAllDownloads().size());
 	}
 
+	/** A broken download of the same site comes first, in the same session. */
 	@Test
-	void brokenUploadIsAppended() throws Exception {
+	void brokenUploadIsAppendedAfterTheDownloadsOfItsSite() throws Exception {
 		File whole = local.resolve("up.bin").toFile();
 		Files.write(whole.toPath(), WHOLE);
 		Files.write(home.resolve("up.bin"), Arrays.copyOf(WHOLE, 4000));
 		Upload broken = new Upload(site(), "/up.bin", whole, "I");
 		Upload.save(broken, -1);
 		broken.update(4000, true);
+		Files.write(home.resolve("down.bin"), WHOLE);
+		Download.save(new Download(site(), "/down.bin", local.resolve("down.bin").toFile(), "I"), -1);
 		start();
-		until(() -> sameBytes(home.resolve("up.bin"), WHOLE), "the resumed upload", 100000);
+		until(() -> sameBytes(local.resolve("down.bin"), WHOLE), "the resumed download", 100000);
+		until(() -> sameBytes(home.resolve("up.bin"), WHOLE), "the resumed upload");
 		assertTrue(log().contains("<COMMAND> APPE /up.bin"));
 		until(() -> { try { return Upload.getAll().isEmpty(); } catch (Exception e) { return false; } });
 	}

@@ -1,19 +1,25 @@
 package com.sytario.jftp12;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.text.AbstractDocument;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +79,16 @@ class RulesTest extends ProgramTest {
 	}
 
 	@Test
+	void aSessionWithOnlyASiteLogsInAndRunsCommands() throws Exception {
+		ControlConnection session = new ControlConnection(new Site("127.0.0.1", ftpPort, "alice", "secret", false));
+		session.addToCommandQueue("MKD solo");
+		until(() -> Files.isDirectory(home.resolve("solo")), "the folder made by MKD");
+		session.close();
+		session.join(5000);
+		assertFalse(session.isAlive());
+	}
+
+	@Test
 	void noopAfterThirtyQuietSecondsKeepsTheConnectionWorking() throws Exception {
 		start();
 		connect("alice", "secret");
@@ -114,6 +130,28 @@ class RulesTest extends ProgramTest {
 			until(() -> !error.isShowing());
 		}
 		assertTrue(Site.getAll().isEmpty());
+
+		// Enter in a field clicks OK once, so one key gives one message.
+		JTextComponent name = onEdt(() -> components(site, JTextComponent.class).get(0));
+		fill(site, " ");
+		press(name, KeyEvent.VK_ENTER);
+		Window error = await("Error");
+		click(error, "OK");
+		until(() -> !error.isShowing());
+		later(() -> name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED)));
+		pause(1000);
+		assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && "Error".equals(titleOf(w)))));
+
+		// Anonymous without an e-mail is refused and leaves the name typed.
+		GeneralProperties.save(new GeneralProperties("", 2, local.toFile()));
+		fill(site, "n", "h", "21", "bob");
+		click(site, "Login as Anonymous");
+		Window info = await("Info.");
+		click(info, "OK");
+		until(() -> !info.isShowing());
+		assertEquals("bob", onEdt(((NewSiteDlg) site).tfUser::getText));
+		assertTrue(onEdt(((NewSiteDlg) site).tfUser::isEnabled));
 	}
 
 	@Test
@@ -159,6 +197,20 @@ class RulesTest extends ProgramTest {
 		assertEquals(0, storedUp.getNoOfTimesResumed());
 		assertEquals(3, Download.getAll().size());
 		assertEquals(3, Upload.getAll().size());
+	}
+
+	@Test
+	void unreadablePendingFilesAreMovedAsideNotOverwritten() throws Exception {
+		Site site = new Site("h", 21, "u", "p", false);
+		byte[] junk = "not a stored list".getBytes();
+		Files.write(Path.of("data/downloads.ftp"), junk);
+		Files.write(Path.of("data/uploads.ftp"), junk);
+		Download.save(new Download(site, "/a", new File(local.toFile(), "a"), "I"), -1);
+		Upload.save(new Upload(site, "/a", new File(local.toFile(), "a"), "I"), -1);
+		assertArrayEquals(junk, Files.readAllBytes(Path.of("data/downloads.ftp.bad")));
+		assertArrayEquals(junk, Files.readAllBytes(Path.of("data/uploads.ftp.bad")));
+		assertEquals(1, Download.getAll().size());
+		assertEquals(1, Upload.getAll().size());
 	}
 
 	@Test
