@@ -88,6 +88,7 @@ public class AsciiExtensions implements Serializable {
 
     java.io.FileInputStream fis = null;
     java.io.ObjectInputStream in = null;
+    boolean unreadable = false;
     // Any failure while opening or reading, including a bad cast, is swallowed and leaves the
     // defaults.
     try {
@@ -98,17 +99,21 @@ public class AsciiExtensions implements Serializable {
           v = (Vector) in.readObject();
         }
         catch (ClassNotFoundException nce) {
-          // ignore
+          unreadable = true;
         }
       }
     }
     catch (Throwable t) {
-      // ignore
+      unreadable = FILE.length() != 0;
     }
     if (in != null)
       in.close();
     if (fis != null)
       fis.close();
+    // A file that holds data but cannot be read is moved aside, so the next save does not write
+    // over it.
+    if (unreadable)
+      FILE.renameTo(new File(FILE.getPath() + ".bad"));
     fis = null;  // for gc
     in = null;   // for gc
     return v;
