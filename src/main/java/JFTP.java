@@ -6,7 +6,7 @@ public class JFTP{
 
     try{
 
-      FTP ftp = new FTP();
+      new FTP();
 
     }catch(Exception E){
 

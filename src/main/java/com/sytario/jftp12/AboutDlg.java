@@ -26,7 +26,6 @@ public class AboutDlg extends JDialog implements KeyListener {
     ftp = f;
 
     getContentPane().setLayout(new GridLayout(1, 1));
-    getToolkit();
     Image img = Toolkit.getDefaultToolkit().getImage("./images/splash.gif");
     lab_splash = new JLabel(new ImageIcon(img));
     getContentPane().add(lab_splash);
@@ -44,7 +43,6 @@ public class AboutDlg extends JDialog implements KeyListener {
   } // end getDefaultCloseOperation
 
 	public Rectangle getPreferredBounds() {
-		getToolkit();
 		Dimension scr_dm = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension elemDim = new Dimension(400, 320);
 		// Centres a fixed 400x320 box; e.g. a 1024x768 screen gives origin (312, 224).

@@ -95,7 +95,6 @@ implements ActionListener, KeyListener {
   } // end getExtension
 
 	public Rectangle getPreferredBounds() {
-    getToolkit();
 		Dimension scr_dm = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
 		Dimension elemDim = new Dimension(200, 150);
 		// Centred 200x150 box; e.g. an 800x600 screen gives origin (300, 225).

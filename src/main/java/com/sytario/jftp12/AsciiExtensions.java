@@ -62,13 +62,8 @@ public class AsciiExtensions implements Serializable {
    * them completely.
    */
   public synchronized static Vector getAll() throws IOException {
-    Vector v = null;
-    // -------------------------------------------------------------------------
-    //             v => The data to return
-    // -------------------------------------------------------------------------
-
     // the default ASCII extensions
-    v = new Vector();
+    Vector v = new Vector();
     v.addElement("TXT");
     v.addElement("BAT");
     v.addElement("C");

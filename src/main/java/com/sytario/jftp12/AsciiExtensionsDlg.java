@@ -129,7 +129,6 @@ implements ActionListener, KeyListener {
   } // end actionPerformed
 
   public Rectangle getPreferredBounds() {
-    getToolkit();
     Dimension scr_dm = new Dimension(Toolkit.getDefaultToolkit().
                                      getScreenSize());
     // Centred 300x200 box; e.g. a 1024x768 screen gives origin (362, 284).

@@ -64,7 +64,6 @@ public class ConfirmDlg extends JDialog implements ActionListener, KeyListener {
     getRootPane().setDefaultButton(but_yes);
     // ---
     setResizable(false);
-    getToolkit();
     Toolkit.getDefaultToolkit().beep();
     // Centring uses the size set above; a 300x140 dialog on 1024x768 sits at (362, 314).
     setBounds(getPreferredBounds());

@@ -149,7 +149,6 @@ implements ActionListener, ItemListener, KeyListener {
   }
 
 	public Rectangle getPreferredBounds() {
-		getToolkit();
 		Dimension scr_dm = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
 		Dimension elemDim = new Dimension(375, 275);
 		Rectangle rect = new Rectangle((scr_dm.width - elemDim.width) / 2, (scr_dm.height - elemDim.height) / 2,

@@ -364,8 +364,6 @@ public class ControlConnection extends Thread {
 				Download aBrokenDownload = (Download) brokenDownloads
 						.elementAt(i);
 				if (site.equals(aBrokenDownload.getSite())) {
-					String replyFromTheServer;
-
 					// ----------------------------------------------------------
 					// Set the transfer type
 					// ----------------------------------------------------------
@@ -393,9 +391,7 @@ public class ControlConnection extends Thread {
 
 					reader.getResponse();
 
-					long bytesTransferred = 0;;
-					
-					bytesTransferred = aBrokenDownload.getBytesTransferred();
+					long bytesTransferred = aBrokenDownload.getBytesTransferred();
 					
 					// this assumes the file's size while downloading at remote
 					// and the local file 's size does'nt change meanwhile.
@@ -443,7 +439,7 @@ public class ControlConnection extends Thread {
 							ftp.dataConnection.downloadInBinaryFormat(
 									aBrokenDownload, isRestOn);
 
-						replyFromTheServer = this.reader.getResponse();
+						this.reader.getResponse();
 
 					} catch (IOException e) {
 						print(e.getMessage());
@@ -467,7 +463,6 @@ public class ControlConnection extends Thread {
 			return;
 		}
 		for (int i = 0; i < brokenUploads.size(); i++) {
-			String replyFromTheServer;
 			Upload aBrokenUpload = (Upload) brokenUploads.elementAt(i);
 			if (site.equals(aBrokenUpload.getSite())) {
 				long bytesTransferred = 0;
@@ -557,7 +552,7 @@ public class ControlConnection extends Thread {
 						ftp.dataConnection.uploadInBinaryFormat(aBrokenUpload,
 								bytesTransferred);
 
-					replyFromTheServer = this.reader.getResponse();
+					this.reader.getResponse();
 
 				} catch (IOException e) {
 					print(e.getMessage());

@@ -113,7 +113,6 @@ public class FTP extends JFrame implements MouseMotionListener{
     });
     getContentPane().setLayout( new BorderLayout(0,5));
 
-    getToolkit();
     setIconImage( Toolkit.getDefaultToolkit().getImage("./images/logonontransparent.gif") );
     // Without this mask the frame never gets WINDOW_CLOSING in processWindowEvent, so closing the
     // window would skip exit().
@@ -322,7 +321,6 @@ public class FTP extends JFrame implements MouseMotionListener{
    * @return The preferred bounds while starting up for the first time.
    */
   public Rectangle getPreferredBounds(){
-    this.getToolkit();
     // Example: on a 1280x800 screen the window is 1180x700 at (50,50); the offset is always 50 on
     // each axis.
     Dimension ss = new Dimension( Toolkit.getDefaultToolkit().getScreenSize() );

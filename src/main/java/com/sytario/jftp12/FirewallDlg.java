@@ -263,7 +263,6 @@ public class FirewallDlg extends JDialog implements ActionListener, ItemListener
 
 	public Rectangle getPreferredBounds()
 		{
-        getToolkit();
         Dimension d = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
         Dimension d1 = new Dimension (350, 210);
         // Centres a 350x210 window. On a 1024x768 screen it goes at (337, 279).

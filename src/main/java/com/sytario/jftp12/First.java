@@ -19,7 +19,6 @@ public class First extends JWindow
     {
         getContentPane().setLayout (new GridLayout (1, 1));
 
-        getToolkit();
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Image image = toolkit.getImage("./images/splash.gif");
         lab_splash = new JLabel(new ImageIcon(image));
@@ -34,7 +33,6 @@ public class First extends JWindow
      */
     public Rectangle getPreferredBounds()
     {
-        getToolkit();
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension d = toolkit.getScreenSize();
         Dimension d1 = new Dimension (400, 300);

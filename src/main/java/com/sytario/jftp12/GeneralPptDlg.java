@@ -252,7 +252,6 @@ public class GeneralPptDlg extends JDialog implements ActionListener, KeyListene
 
 	public Rectangle getPreferredBounds()
 		{
-        getToolkit();
         Dimension d = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
         Dimension d1 = new Dimension (500, 200);
         // Centres a 500x200 window. On a 1024x768 screen it goes at (262, 284).

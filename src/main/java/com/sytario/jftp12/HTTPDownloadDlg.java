@@ -157,7 +157,6 @@ public class HTTPDownloadDlg extends JDialog implements ActionListener, ItemList
 	/** Returns the preferred Bounds for this Dialog. */
 	public Rectangle getPreferredBounds()
 	{
-		getToolkit();
 		final Dimension screenSize = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
 		final Dimension prefSize = new Dimension(450, 250);
 

@@ -127,7 +127,6 @@ public class HTTPProxyDlg extends JDialog implements ActionListener
 	/** Returns the preferred Bounds for this Dialog. */
 	public Rectangle getPreferredBounds()
 	{
-		getToolkit();
 		final Dimension screenSize = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
 		final Dimension prefSize = new Dimension(300, 180);
 

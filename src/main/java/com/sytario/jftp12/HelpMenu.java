@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.JMenu;
@@ -78,8 +77,6 @@ public class HelpMenu extends JMenu implements ActionListener
 
 	protected void showHelpWindow() throws MalformedURLException
 	{
-		URL htmlFile = null;
-
 		// Entries appear in this order. Paths are relative to the working directory, like the data
 		// files.
 		Vector contents = new Vector();

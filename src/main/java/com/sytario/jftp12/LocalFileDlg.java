@@ -135,7 +135,6 @@ public class LocalFileDlg extends JDialog implements ActionListener, KeyListener
 	 */
 
 	public Rectangle getPreferredBounds() {
-		getToolkit();
 		Dimension screenSize = new Dimension(Toolkit.getDefaultToolkit().
 			getScreenSize());
 		Dimension size = new Dimension(300, 175);

@@ -184,7 +184,6 @@ public class LogWindow extends JFrame implements ActionListener, KeyListener {
    * Screen minus 100 px each way, centred. A 1920x1080 screen gives 1820x980 at (50, 50).
    */
   public Rectangle getPreferredBounds() {
-    getToolkit();
     Dimension A = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
     Dimension B = new Dimension(A.width - 100, A.height - 100);
     return new Rectangle((A.width - B.width) / 2, (A.height - B.height) / 2, B.width, B.height);

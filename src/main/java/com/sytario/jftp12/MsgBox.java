@@ -62,7 +62,6 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener
 		// Centring reads getSize, so setSize above must run first.
 		setBounds (getPreferredBounds ());
 		setResizable (false);
-		getToolkit();
 		Toolkit.getDefaultToolkit().beep();
 		setVisible (true);
 	}

@@ -222,7 +222,6 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
    * Fixed 375x320 dialog, centred on the screen.
    */
   public Rectangle getPreferredBounds() {
-    getToolkit();
     Dimension A = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
     Dimension B = new Dimension(375, 320);
     return new Rectangle((A.width - B.width) / 2, (A.height - B.height) / 2, B.width, B.height);

@@ -38,9 +38,9 @@ public class OptionsMenu extends JMenu implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getSource() == miProxy) {
-			HTTPProxyDlg dlg = new HTTPProxyDlg(ftp);
+			new HTTPProxyDlg(ftp);
 		} else if(ae.getSource() == miDownload) {
-			HTTPDownloadDlg dlg = new HTTPDownloadDlg(ftp);
+			new HTTPDownloadDlg(ftp);
 		}
 	}
 

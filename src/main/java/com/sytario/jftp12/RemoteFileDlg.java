@@ -162,7 +162,6 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 	 * Gets the bounds of this dialog.
 	 */
 	public Rectangle getPreferredBounds() {
-		Toolkit tk = getToolkit();
 		Dimension dim = new Dimension(Toolkit.getDefaultToolkit().getScreenSize());
 		Dimension pref = new Dimension(300, 175);
 		// This centres the dialog on the screen. On a 1024x768 screen it gives x = (1024-300)/2 =

@@ -107,7 +107,6 @@ public class JHelp extends JFrame {
 
 	public static void main(String[] args) throws Exception {
 
-		File homepage = null;
 		Vector contents = new Vector();
 		// Topics appear in the order they are added. Paths are relative to the working directory.
 		contents.addElement(new Content("Introduction", "./docs/index.htm"));
