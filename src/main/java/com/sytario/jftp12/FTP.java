@@ -447,9 +447,8 @@ public class FTP extends JFrame implements MouseMotionListener{
    *              is treated to be AUTO-DETECT.
    */
   public void setTransferType(int type){
-    // The accepted range 0..2 matches the three type constants; any new constant must widen this
-    // check.
-    if( type >=0 && type <=2 ) this.transferType = type;
+    // Any new type constant must widen this range.
+    if( type >=FTP.AUTO_DETECT_TYPE && type <=FTP.BINARY_TYPE ) this.transferType = type;
     else this.transferType = FTP.AUTO_DETECT_TYPE;
   }
 

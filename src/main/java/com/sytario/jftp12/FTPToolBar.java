@@ -95,16 +95,14 @@ public class FTPToolBar extends JPanel implements ActionListener
 			{
 			if (ftp.checkConnection())
 				{
-				// 2: create a remote directory
-				new RemoteFileDlg (ftp, 2);
+				new RemoteFileDlg (ftp, RemoteFileDlg.NEW_DIR);
 				}
 			}
 		else if (event.getSource() == tools [6])
 			{
 			if (ftp.checkConnection())
 				{
-				// 0: change the remote directory
-				new RemoteFileDlg (ftp, 0);	
+				new RemoteFileDlg (ftp, RemoteFileDlg.CHANGE_DIR);
 				}
 			}
 		else if (event.getSource() == tools [7])

@@ -190,14 +190,12 @@ public class LogWindow extends JFrame implements ActionListener, KeyListener {
   }
 
   public void keyPressed(KeyEvent ke) {
-    // 10, 27 and 127 are the KeyEvent codes for Enter, Escape and Delete. Enter and Escape both
-    // close.
-    if (ke.getKeyCode() == 10) {
+    // Enter and Escape both close.
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       butClose.doClick();
-    } else if (ke.getKeyCode() == 27) {
+    } else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
       butClose.doClick();
-    } else if (ke.getKeyCode() == 127) {
-      // DELETE
+    } else if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
       butDelete.doClick();
     }
   }

@@ -88,9 +88,8 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener
 	
 	public void keyPressed (KeyEvent ke)
 	{
-		// 10 is the KeyEvent code for Enter.
-		if (ke.getKeyCode () == 10) 
-		{ // ENTER
+		if (ke.getKeyCode () == KeyEvent.VK_ENTER) 
+		{
 			but_ok.doClick ();
 		}
 	}

@@ -290,11 +290,11 @@ public class NewSiteDlg extends JDialog implements ActionListener, ItemListener,
 
   public void keyPressed(KeyEvent ke) {
     // Enter acts as OK and Escape as Cancel.
-    if (ke.getKeyCode() == 10) { // ENTER
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       butOK.doClick();
       // Consumed, so the default button does not act on the same key a second time.
       ke.consume();
-    } else if (ke.getKeyCode() == 27) { // ESCAPE
+    } else if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
       butCancel.doClick();
     }
   }

@@ -172,15 +172,15 @@ public class PendingDownloadsDlg extends JFrame implements ActionListener, KeyLi
 	 * the window.
 	 */
 	public void keyReleased(KeyEvent ke) {
-		if(ke.getKeyCode() == ke.VK_ENTER) {
+		if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			butClose.doClick();
 			return;
 		}
-		if(ke.getKeyCode() == ke.VK_ESCAPE) {
+		if(ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			butClose.doClick();
 			return;
 		}
-		if(ke.getKeyCode() == ke.VK_DELETE) {
+		if(ke.getKeyCode() == KeyEvent.VK_DELETE) {
 			butDelete.doClick();
 			return;
 		}

@@ -172,9 +172,9 @@ public class PendingUploadsDlg extends JFrame implements ActionListener, KeyList
 	 * Delete button.
 	 */
 	public void keyPressed(KeyEvent ke) {
-		if(ke.getKeyCode() == ke.VK_ENTER) butClose.doClick();
-		else if(ke.getKeyCode() == ke.VK_ESCAPE)  butClose.doClick();
-		else if(ke.getKeyCode() == ke.VK_DELETE) butDelete.doClick();
+		if(ke.getKeyCode() == KeyEvent.VK_ENTER) butClose.doClick();
+		else if(ke.getKeyCode() == KeyEvent.VK_ESCAPE)  butClose.doClick();
+		else if(ke.getKeyCode() == KeyEvent.VK_DELETE) butDelete.doClick();
 	}
 	
 	public void keyReleased(KeyEvent ke) { }

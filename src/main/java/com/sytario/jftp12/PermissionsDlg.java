@@ -185,9 +185,9 @@ public class PermissionsDlg extends JDialog implements ActionListener, ItemListe
 	 * Enter confirms and Escape cancels, but only while the dialog itself has key focus.
 	 */
 	public void keyPressed(KeyEvent ke) {
-		if(ke.getKeyCode() == ke.VK_ENTER) {
+		if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			butOK.doClick();
-		} else if(ke.getKeyCode() == ke.VK_ESCAPE) {
+		} else if(ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			butCancel.doClick();
 		}
 	}

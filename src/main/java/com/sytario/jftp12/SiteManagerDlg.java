@@ -111,7 +111,7 @@ public class SiteManagerDlg extends JDialog implements ActionListener,MouseListe
   public void actionPerformed(ActionEvent ae) {
     if(ae.getSource() == butAdd) {
       Site s = new Site();
-      new NewSiteDlg(ftp,s,1);
+      new NewSiteDlg(ftp,s,NewSiteDlg.ACTION_ADD);
       // The list is reread from the file after NewSiteDlg returns, so saved changes show up.
       listSites.setListData(loadSites());
     } else if(ae.getSource() == butProperties) {
@@ -120,7 +120,7 @@ public class SiteManagerDlg extends JDialog implements ActionListener,MouseListe
         return;
       }
       Site s = (Site)listSites.getSelectedValue();
-      new NewSiteDlg(ftp,s,2);
+      new NewSiteDlg(ftp,s,NewSiteDlg.ACTION_MODIFY);
       listSites.setListData(loadSites());
     } else if(ae.getSource() == butRemove) {
       if(listSites.getSelectedValue() == null) {
