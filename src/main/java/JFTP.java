@@ -2,18 +2,18 @@ import com.sytario.jftp12.FTP;
 
 public class JFTP{
 
-  public static void main(String ss[]){
+  public static void main(String args[]){
 
     try{
 
       new FTP();
 
-    }catch(Exception E){
+    }catch(Exception e){
 
       // Any exception prints its message, or "null" if none, then the stack trace.
-      System.out.println( E.getMessage() );
+      System.out.println( e.getMessage() );
 
-      E.printStackTrace();
+      e.printStackTrace();
 
     }
 

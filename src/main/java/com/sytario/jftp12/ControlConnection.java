@@ -517,17 +517,17 @@ public class ControlConnection extends Thread {
 					bytesTransferred = 0;
 				}
 
-				String remoteFormatCommand;
+				String uploadCommand;
 				// STOR writes the remote file from the start. APPE adds to the existing remote
 				// file, continuing from bytesTransferred.
 				if (bytesTransferred == 0) {
-					remoteFormatCommand = "STOR";
+					uploadCommand = "STOR";
 				} else {
 					// Here we want to recover the file after an upload.
-					remoteFormatCommand = "APPE";
+					uploadCommand = "APPE";
 				}
 
-				writer.sendLine(remoteFormatCommand + " "
+				writer.sendLine(uploadCommand + " "
 						+ aBrokenUpload.getRemoteFile());
 
 				if (!this.reader.getResponse().startsWith("150")) {

@@ -47,8 +47,8 @@ public class Log implements Serializable
 	{
 		// The whole log is read, the first matching entry removed in memory, and the full Vector
 		// written back. If reading throws, the file is left untouched.
-		FileOutputStream fis = null;
-		ObjectOutputStream ois = null;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		Vector vect = getAllDownloads();
 
 		for (int i = 0; i < vect.size(); ++ i)
@@ -68,20 +68,20 @@ public class Log implements Serializable
 		{
 			// Opening truncates the file, and the log is then replaced by the whole Vector. This
 			// happens even when no entry matched.
-			fis = new FileOutputStream (DOWNLOADS_FILE);
-			ois = new ObjectOutputStream (fis);
-			ois.writeObject(vect);
+			fos = new FileOutputStream (DOWNLOADS_FILE);
+			oos = new ObjectOutputStream (fos);
+			oos.writeObject(vect);
 		}
 		finally
 		{
-			// Closing the object stream flushes its buffer and also closes fis, so the second
+			// Closing the object stream flushes its buffer and also closes fos, so the second
 			// close has no further effect.
-			if (ois != null)
-				ois.close();
-			if (fis != null)
-				fis.close();
-			fis = null;
-			ois = null;
+			if (oos != null)
+				oos.close();
+			if (fos != null)
+				fos.close();
+			fos = null;
+			oos = null;
 		}
 	}
 
@@ -100,8 +100,8 @@ public class Log implements Serializable
 	{
 		// Same steps as the download version, applied to the uploads log. Entries are matched with
 		// Upload.equals.
-		FileOutputStream fis = null;
-		ObjectOutputStream ois = null;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		Vector vect = getAllUploads();
 
 		for (int i = 0; i < vect.size(); ++ i)
@@ -115,19 +115,19 @@ public class Log implements Serializable
 
 		try
 		{
-			fis = new FileOutputStream (UPLOADS_FILE);
-			ois = new ObjectOutputStream (fis);
-			ois.writeObject(vect);
+			fos = new FileOutputStream (UPLOADS_FILE);
+			oos = new ObjectOutputStream (fos);
+			oos.writeObject(vect);
 		}
 		finally
 		{
-			if (ois != null)
-				ois.close();
-			if (fis != null)
-				fis.close();
+			if (oos != null)
+				oos.close();
+			if (fos != null)
+				fos.close();
 				
-			fis = null;
-			ois = null;
+			fos = null;
+			oos = null;
 		}
 	}
 
@@ -252,8 +252,8 @@ public class Log implements Serializable
 	
 	public synchronized static void save (Download download) throws IOException
 	{
-		FileOutputStream fis = null;
-		ObjectOutputStream ois = null;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		
 		// If the existing log cannot be read, it has been moved aside and this starts from an
 		// empty Vector.
@@ -263,18 +263,18 @@ public class Log implements Serializable
 		
 		try
 		{
-			fis = new FileOutputStream (DOWNLOADS_FILE);
-			ois = new ObjectOutputStream (fis);
-			ois.writeObject(vect);
+			fos = new FileOutputStream (DOWNLOADS_FILE);
+			oos = new ObjectOutputStream (fos);
+			oos.writeObject(vect);
 		}
 		finally
 		{
-			if (ois != null)
-				ois.close();
-			if (fis != null)
-				fis.close();
-			fis = null;
-			ois = null;
+			if (oos != null)
+				oos.close();
+			if (fos != null)
+				fos.close();
+			fos = null;
+			oos = null;
 		}
 	}
 

@@ -69,52 +69,52 @@ public class Resumer extends Thread {
         // two minutes.
         waitFor(60000); 
         while(true) {
-            Vector v1 = new Vector(); 
-            Vector v2 = new Vector(); 
+            Vector downloads = new Vector(); 
+            Vector uploads = new Vector(); 
 
-            // If Download.getAll() throws, v1 stays the empty Vector from above and uploads are
-            // not read in this cycle.
+            // If Download.getAll() throws, downloads stays the empty Vector from above and uploads
+            // are not read in this cycle.
             try {
-                v1 = Download.getAll(); 
-                print(v1.size() + " Pending downloads found."); 
-                v2 = Upload.getAll(); 
-                print(v2.size() + " Pending Uploads found."); 
+                downloads = Download.getAll(); 
+                print(downloads.size() + " Pending downloads found."); 
+                uploads = Upload.getAll(); 
+                print(uploads.size() + " Pending Uploads found."); 
             } catch(IOException ioe) {
                 print(ioe.getMessage()); 
             }
 
-            if(v1.size() == 0 && v2.size() == 0) {
+            if(downloads.size() == 0 && uploads.size() == 0) {
                 waitFor(2 * 60000); 
                 continue; 
             }
 
-            boolean b = true; 
+            boolean isConnectionFree = true; 
             // An open control connection counts as busy. A resume may start only when there is no
             // connection or it is closed.
             if(ftp.controlConnection != null && !ftp.controlConnection.isClosed()) // Is Connection Free
-                b = false; 
+                isConnectionFree = false; 
 
-            if(b == false){
+            if(isConnectionFree == false){
                 print("Can not resume the pending down loads. The connection is busy. will try later.."); 
                 waitFor(2 * 60000); 
                 continue; 
             }
 
-            if(b == true) {
+            if(isConnectionFree == true) {
                 // Downloads take priority over uploads. Only the first pending entry is acted on,
                 // so at most one resume starts per two-minute cycle.
-                if(v1.size() > 0) {
+                if(downloads.size() > 0) {
                     print("Resuming the pending down loads. The connection is Free."); 
                     ftp.controlConnection = null; 
-                    Download dn = (Download)v1.elementAt(0); 
+                    Download dn = (Download)downloads.elementAt(0); 
                     // The next line reads ftp.controlConnection right after connect(), so
                     // connect() must have set it before returning.
                     ftp.connect(dn.getSite()); 
                     ftp.controlConnection.addToCommandQueue("RESUME"); 
-                } else if(v2.size() > 0) {
+                } else if(uploads.size() > 0) {
                     print("Resuming the pending Uploads. The connection is Free."); 
                     ftp.controlConnection = null; 
-                    Upload up = (Upload)v2.elementAt(0); 
+                    Upload up = (Upload)uploads.elementAt(0); 
                     ftp.connect(up.getSite());
                     ftp.controlConnection.addToCommandQueue("RESUME");  
                 }

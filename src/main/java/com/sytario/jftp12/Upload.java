@@ -178,16 +178,16 @@ public class Upload implements Serializable {
     }
     /**
      * Replaces the stored copy at its old position. delete() drops it at index i and save(this, i)
-     * puts it back at i. A timeout also counts one more resume.
+     * puts it back at i. With resumed set it also counts one more resume.
      */
-    public void update(long bytesTransferred,boolean isTimeOut) throws IOException  {
+    public void update(long bytesTransferred,boolean resumed) throws IOException  {
         Vector v = Upload.getAll(); 
         for(int i=0; i<v.size(); i++) {
             Upload up = (Upload)v.elementAt(i); 
             if(up.equals(this)) {
                 delete(up); 
                 this.bytesTransferred = bytesTransferred; 
-                if(isTimeOut) 
+                if(resumed) 
                   noOfTimesResumed++;
                 save(this,i); 
                 break; 
