@@ -164,13 +164,13 @@ public class FTPMenu extends JMenu implements ActionListener{
       }catch(UnsupportedLookAndFeelException lae){
         // If setLookAndFeel fails, the error is only printed and the current look & feel stays in
         // place.
-        System.out.println((new StringBuffer( "Unsupported L&F Error:" ).append(lae).toString()) );
+        System.out.println(new StringBuffer( "Unsupported L&F Error:" ).append(lae).toString());
       }catch(IllegalAccessException iae){
-        System.out.println((new StringBuffer( "IllegalAccessException Error:" ).append(iae).toString()) );
+        System.out.println(new StringBuffer( "IllegalAccessException Error:" ).append(iae).toString());
       }catch(ClassNotFoundException cnfe){
-        System.out.println((new StringBuffer( "ClassNotFoundException Error:" ).append(cnfe).toString()) );
+        System.out.println(new StringBuffer( "ClassNotFoundException Error:" ).append(cnfe).toString());
       }catch(InstantiationException ie){
-        System.out.println((new StringBuffer( "InstantiateException Error:" ).append(ie).toString()) );
+        System.out.println(new StringBuffer( "InstantiateException Error:" ).append(ie).toString());
       }
     }
   }

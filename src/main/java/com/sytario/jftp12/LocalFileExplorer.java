@@ -426,7 +426,7 @@ public class LocalFileExplorer extends JPanel implements ActionListener, MouseLi
 		for (int i = 0; i < visitedPaths.getItemCount(); i++) {
 			// Paths are compared by absolute path string. The list only grows and is never
 			// trimmed.
-			if (((String) visitedPaths.getItemAt(i)).equals(workingDirectory.getAbsolutePath())) {
+			if (visitedPaths.getItemAt(i).equals(workingDirectory.getAbsolutePath())) {
 				addIt = false;
 				break;
 			}

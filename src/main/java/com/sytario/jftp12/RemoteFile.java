@@ -37,12 +37,12 @@ public class RemoteFile implements Serializable, Comparable {
 			// A non-numeric size throws NumberFormatException, which is an
 			// IllegalArgumentException, as the constructor declares.
 			size = new Long((String) fileInfoV.elementAt(4)).longValue();
-			lastModified = (String) fileInfoV.elementAt(5) + " " + (String) fileInfoV.elementAt(6) + " " + (String) fileInfoV.elementAt(7);
+			lastModified = fileInfoV.elementAt(5) + " " + fileInfoV.elementAt(6) + " " + fileInfoV.elementAt(7);
 			name = "";
 			// Name tokens are rejoined with single spaces. For a "l" entry this keeps any "->
 			// target" text in the name.
 			for(int i = 8; i < fileInfoV.size(); i++) {
-				name = name + (String) fileInfoV.elementAt(i);
+				name = name + fileInfoV.elementAt(i);
 				if(i + 1 < fileInfoV.size())
 					name = name + " ";
 			}
@@ -57,10 +57,10 @@ public class RemoteFile implements Serializable, Comparable {
 			} else {
 				size = new Long((String) fileInfoV.elementAt(2)).longValue();
 			}
-			lastModified = (String) fileInfoV.elementAt(0) + " " + (String) fileInfoV.elementAt(1);
+			lastModified = fileInfoV.elementAt(0) + " " + fileInfoV.elementAt(1);
 			name = "";
 			for(int i = 3; i < fileInfoV.size(); i++) {
-				name = name + (String) fileInfoV.elementAt(i);
+				name = name + fileInfoV.elementAt(i);
 				if(i + 1 < fileInfoV.size())
 					name = name + " ";
 			}

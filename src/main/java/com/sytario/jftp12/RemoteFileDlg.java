@@ -73,7 +73,7 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 		);
 		
 		// Create a BorderLayout for this panel.
-		(getContentPane()).setLayout(new BorderLayout(0, 20));
+		getContentPane().setLayout(new BorderLayout(0, 20));
 		
 		// Set the title of this dialog.
 		setTitle(TITLES[dlgType]);
@@ -100,8 +100,8 @@ public class RemoteFileDlg extends JDialog implements ActionListener, KeyListene
 		southPanel.add(butCancel);
 		
 		// Add the above two panels to this dialog.
-		(getContentPane()).add("Center", northPanel);
-		(getContentPane()).add("South", southPanel);
+		getContentPane().add("Center", northPanel);
+		getContentPane().add("South", southPanel);
 		
 		setBounds(getPreferredBounds());
 		tfInput.addKeyListener(this);

@@ -95,7 +95,7 @@ public class RemoteFileExplorer extends JPanel implements ActionListener, MouseL
 		// well.
 		scrollPane.addMouseListener(this);
 		
-		(table.getSelectionModel()).addListSelectionListener(this);
+		table.getSelectionModel().addListSelectionListener(this);
 		table.addKeyListener(this);
 		
 		// The combo box reports a 20x20 minimum size, however long the stored paths are.
@@ -202,7 +202,7 @@ public class RemoteFileExplorer extends JPanel implements ActionListener, MouseL
 		int selectedRow = table.getSelectedRow();
 		
 		if(selectedRow >= 0)
-			return (RemoteFile)tableModel.getFileAt(selectedRow);
+			return tableModel.getFileAt(selectedRow);
 		else
 			return null;
 	}

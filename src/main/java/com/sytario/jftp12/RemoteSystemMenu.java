@@ -138,7 +138,7 @@ public class RemoteSystemMenu extends JMenu implements ActionListener {
 				new MsgBox(ftp, "Error", "Please select an object in the remote pane inorder to change its permissions. ");
 				return;
 			}
-			else if((ftp.remoteFileExplorer.getSelectedFiles()).length > 1) {
+			else if(ftp.remoteFileExplorer.getSelectedFiles().length > 1) {
 				new MsgBox(ftp, "Error", "Please select only one object in the remote pane inorder to change its permissions. ");
 				return;
 			}
