@@ -13,7 +13,7 @@ import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
 
-class ConnectionJobsTest extends ProgramTest {
+class ConnectionTest extends ProgramTest {
 
 	@Test
 	void anonymousLoginUsesTheEmailAndNeedsOne() throws Exception {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class RemoteJobsTest extends ProgramTest {
+class RemoteSystemTest extends ProgramTest {
 
 	static final byte[] TEXT = "line one\r\nline two\r\n".getBytes();
 	static final byte[] BINARY = new byte[3000];

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class LocalJobsTest extends ProgramTest {
+class LocalSystemTest extends ProgramTest {
 
 	File localDirectory() {
 		return onEdt(ftp.localFileExplorer::getWorkingDirectory);

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-class JoinedPartsTest extends ProgramTest {
+class DownloadsAndLookAndFeelTest extends ProgramTest {
 
 	@Test
 	void downloadSpecificFileLandsInTheCurrentLocalFolder() throws Exception {
