@@ -45,14 +45,12 @@ public class HttpDownloadThread extends Thread
 
 			byte buffer[] = new byte[4096];
 			int bytes = 0;
-			long total = 0;
 
 			file = new BufferedOutputStream(new FileOutputStream(download.getLocalFile()), 4096);
 			// Reads until the server closes the connection.
 			while( (bytes = reader.read(buffer)) != -1)
 			{
 				file.write(buffer, 0, bytes);
-				total += bytes;
 			}
 
 			if(file != null) file.close();

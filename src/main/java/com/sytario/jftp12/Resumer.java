@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class Resumer extends Thread {
     /**
-     * isRunning is never changed in the code shown, so isRunning() always reports false.
+     * isRunning is never changed, so isRunning() always reports false.
      */
     protected boolean isRunning = false; 
     protected boolean isSleeping = false; 
