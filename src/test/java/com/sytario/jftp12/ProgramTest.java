@@ -115,6 +115,9 @@ abstract class ProgramTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof FTP)
 				((FTP) w).resumer.stop();
+		// A listing still running would refill the remote path box while the disconnect empties it.
+		if (ftp != null)
+			idle();
 		onEdt(() -> {
 			if (ftp != null)
 				ftp.disconnect();
